@@ -1,0 +1,22 @@
+package com.db.mydreem.products.model
+
+import com.db.mydreem.utils.StatusCode
+import com.google.gson.annotations.SerializedName
+
+/**
+ * statusCode defaults to START. pinData stays null when "product_data" is absent.
+ */
+data class ProductListResponseModel(
+
+    var statusCode: StatusCode = StatusCode.START,
+
+    @SerializedName("status")
+    var status: String = "",
+
+    @SerializedName("msg")
+    var msg: String = "",
+
+    @SerializedName("product_data")
+    var pinData:List<ProductData>? = null
+
+)
