@@ -45,8 +45,8 @@ class DownLineSixActivity : AppCompatActivity()
     {
         // Clears earlier observers from this owner so that repeated calls never stack duplicate
         // handlers for one response.
-        downLineViewModel.getDownLineResponseLiveData().removeObservers(this)
-        downLineViewModel.getDownLineResponseLiveData().observe(this,
+        downLineViewModel.downLineResponseLiveData.removeObservers(this)
+        downLineViewModel.downLineResponseLiveData.observe(this,
             Observer
             { t ->
                 t?.let{
@@ -84,9 +84,9 @@ class DownLineSixActivity : AppCompatActivity()
                 // Clears the handled response so a later observer does not replay it. The null
                 // re-enters this observer, which skips it through t?.let, and the check stops the
                 // loop.
-                if (downLineViewModel.getDownLineResponseLiveData().value != null)
+                if (downLineViewModel.downLineResponseLiveData.value != null)
                 {
-                    downLineViewModel.getDownLineResponseLiveData().value = null
+                    downLineViewModel.downLineResponseLiveData.value = null
                 }
 
             })

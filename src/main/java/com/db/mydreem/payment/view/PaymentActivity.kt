@@ -112,8 +112,8 @@ class PaymentActivity : AppCompatActivity(),PaymentResultListener {
 
     }
     private fun observeMemberPayment() {
-        paymentViewModel.paymentResponseLiveData.removeObservers(this)
-        paymentViewModel.paymentResponseLiveData.observe(this, object : Observer<PackageResponseModel> {
+        paymentViewModel.getPaymentResponseLiveData().removeObservers(this)
+        paymentViewModel.getPaymentResponseLiveData().observe(this, object : Observer<PackageResponseModel> {
             override fun onChanged(response: PackageResponseModel?) {
                 when (response?.statusCode) {
                     StatusCode.SUCCESS -> {
@@ -156,8 +156,8 @@ class PaymentActivity : AppCompatActivity(),PaymentResultListener {
                     }
                 }
 
-                if (paymentViewModel.paymentResponseLiveData.value != null)
-                    paymentViewModel.paymentResponseLiveData.value = null
+                if (paymentViewModel.getPaymentResponseLiveData().value != null)
+                    paymentViewModel.getPaymentResponseLiveData().value = null
             }
         })
     }

@@ -18,9 +18,10 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class ProfileViewModel(application: Application) : AndroidViewModel(application) {
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
@@ -78,13 +79,13 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
         // The multipart parts below are built but not sent; the request uses the plain fields.
         val photoFile = File(photo)
-        val requestFile = RequestBody.create(photoFile, MediaType.parse("multipart/form-data"))
+        val requestFile = photoFile.asRequestBody("multipart/form-data".toMediaTypeOrNull())
 
         val body = MultipartBody.Part.createFormData("photo", photoFile.name, requestFile)
-        val mName = RequestBody.create(memberName, MediaType.parse("text/plain"))
-        val memberiId = RequestBody.create(memberId, MediaType.parse("text/plain"))
-        val memberEmail1 = RequestBody.create(memberEmail, MediaType.parse("text/plain"))
-        val pannCard = RequestBody.create(panCardNumber, MediaType.parse("text/plain"))
+        val mName = memberName.toRequestBody("text/plain".toMediaTypeOrNull())
+        val memberiId = memberId.toRequestBody("text/plain".toMediaTypeOrNull())
+        val memberEmail1 = memberEmail.toRequestBody("text/plain".toMediaTypeOrNull())
+        val pannCard = panCardNumber.toRequestBody("text/plain".toMediaTypeOrNull())
 
 
         val model = LognResponseModel()
@@ -134,11 +135,11 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     fun updateMemberPicture(memberId: String, photo: String) {
 
         val photoFile = File(photo)
-        val requestFile = RequestBody.create(photoFile, MediaType.parse("multipart/form-data"))
+        val requestFile = photoFile.asRequestBody("multipart/form-data".toMediaTypeOrNull())
 
         val imageBody = MultipartBody.Part.createFormData("photo", photoFile.name, requestFile)
 
-        val memberiId = RequestBody.create(memberId, MediaType.parse("text/plain"))
+        val memberiId = memberId.toRequestBody("text/plain".toMediaTypeOrNull())
 
 
         val model = LognResponseModel()
