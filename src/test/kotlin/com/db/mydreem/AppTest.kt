@@ -9,6 +9,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.RuntimeEnvironment
 import com.db.mydreem.api.ApiService
 import com.db.mydreem.home.view.MainActivity
@@ -28,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * Runs the app under Robolectric against a fresh API stand-in, which the app's base URL setting
@@ -46,11 +51,11 @@ abstract class AppTest {
     @After
     fun stopStandIn() = standIn.stop()
 
-    /** Lets the main looper run, as the app's answers arrive, until [done] holds. */
+    /** Lets the main looper run a frame at a time, as the app's answers arrive, until [done] holds. */
     fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (done()) return
             Thread.sleep(10)
         }
@@ -73,6 +78,12 @@ abstract class AppTest {
 
     fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
+    /** The rows a list shows, once it shows [count] of them. */
+    fun rows(list: RecyclerView, count: Int): List<View> {
+        waitFor("$count rows") { list.adapter?.itemCount == count && list.childCount == count }
+        return (0 until count).map { list.getChildAt(it) }
+    }
+
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
     fun string(id: Int): String = RuntimeEnvironment.getApplication().getString(id)
@@ -87,6 +98,18 @@ abstract class AppTest {
         type(root, R.id.et_password, password)
         click(root, R.id.loginButton)
         return Robolectric.buildActivity(MainActivity::class.java, waitForStart(login, MainActivity::class.java)).setup().get()
+    }
+
+    /** Picks an item of the main screen's drawer. */
+    fun drawer(main: MainActivity, item: Int) {
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The screen the main screen's navigation graph shows. */
+    fun screen(main: MainActivity): Fragment {
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
     }
 
     /** A small real picture file, as a camera or gallery would give. */

@@ -11,8 +11,6 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.db.mydreem.api.ApiService
 import com.db.mydreem.contactus.ContactUs
 import com.db.mydreem.home.view.HomeFragment
@@ -30,16 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 class MainScreenTest : AppTest() {
-
-    private fun drawer(main: MainActivity, item: Int) {
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
-
-    private fun screen(main: MainActivity): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
 
     private fun confirm(positive: Boolean) {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
