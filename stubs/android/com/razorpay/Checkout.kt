@@ -4,12 +4,14 @@ package com.razorpay
 
 import android.app.Activity
 import android.os.Handler
+import android.util.Log
 import android.os.Looper
 import org.json.JSONObject
 
 class Checkout {
 
     fun open(activity: Activity, options: JSONObject) {
+        Log.i("Checkout", "Opened for ${options.optString("description")} of ${options.optString("amount")}: no payment gateway is available")
         val listener = activity as? PaymentResultListener ?: return
         Handler(Looper.getMainLooper()).post {
             listener.onPaymentError(

@@ -1,7 +1,8 @@
 // API stand-in: a small working replacement of the member API server, which is not available. It
 // answers every call of com.db.mydreem.api.ApiService on loopback from state that starts from a
 // data file (stubs/server/data.json) and lives in memory; uploaded pictures are kept in a temporary
-// folder and served back under /uploads/. Start it with the README's command.
+// folder and served back under /uploads/, the products' placeholder pictures (pictures/ beside the
+// data file) under /pictures/. Start it with the README's command.
 package com.db.mydreem.stub
 
 import com.google.gson.Gson
@@ -39,6 +40,9 @@ class ApiStandIn(dataFile: File, port: Int) {
     private val gson = Gson()
     private val state = gson.fromJson(dataFile.readText(), State::class.java)
     private val uploads = Files.createTempDirectory("mydreem-uploads").toFile()
+    private val pictures = File(dataFile.absoluteFile.parentFile, "pictures")
+    // the address the current request came to, for the URLs of pictures
+    private var base = ""
     private val random = Random()
     // one thread: requests are served one at a time, so the state needs no locks
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -62,9 +66,10 @@ class ApiStandIn(dataFile: File, port: Int) {
 
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
-        if (path.startsWith("uploads/")) {
-            val file = File(uploads, path.removePrefix("uploads/"))
-            if (file.isFile) send(exchange, 200, "image/jpeg", file.readBytes())
+        base = "http://" + exchange.requestHeaders.getFirst("Host") + "/"
+        if (path.startsWith("uploads/") || path.startsWith("pictures/")) {
+            val file = File(if (path.startsWith("uploads/")) uploads else pictures, path.substringAfter('/'))
+            if (file.isFile) send(exchange, 200, if (file.extension == "png") "image/png" else "image/jpeg", file.readBytes())
             else send(exchange, 404, "text/plain", "no such picture".toByteArray())
             return
         }
@@ -73,7 +78,7 @@ class ApiStandIn(dataFile: File, port: Int) {
             send(exchange, 404, "text/plain", "no such call: $path".toByteArray())
             return
         }
-        val answer = call(readFields(exchange, "http://" + exchange.requestHeaders.getFirst("Host") + "/uploads/"))
+        val answer = call(readFields(exchange))
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).toByteArray())
     }
 
@@ -84,7 +89,7 @@ class ApiStandIn(dataFile: File, port: Int) {
     }
 
     /** Form fields, or multipart parts: a file part is stored and its field holds its URL. */
-    private fun readFields(exchange: HttpExchange, uploadsUrl: String): Map<String, String> {
+    private fun readFields(exchange: HttpExchange): Map<String, String> {
         val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         val fields = HashMap<String, String>()
         if (type.startsWith("multipart/")) {
@@ -100,7 +105,7 @@ class ApiStandIn(dataFile: File, port: Int) {
                     } else {
                         val stored = "${System.nanoTime()}_${File(fileName).name}"
                         File(uploads, stored).writeBytes(part.body.readByteArray())
-                        fields[name] = uploadsUrl + stored
+                        fields[name] = base + "uploads/" + stored
                     }
                 }
             }
@@ -201,9 +206,9 @@ class ApiStandIn(dataFile: File, port: Int) {
                 }
             }
         },
-        "getProductLists" to { _ -> answer("Products", "product_data" to state.products) },
+        "getProductLists" to { _ -> answer("Products", "product_data" to state.products.map(::withPictureUrl)) },
         "purchaseProduct" to { f -> withMember(f) { member -> purchase(member, f) } },
-        "getOrderLists" to { f -> answer("Orders", "product_purchased" to ownedBy(state.purchases, f)) }
+        "getOrderLists" to { f -> answer("Orders", "product_purchased" to ownedBy(state.purchases, f).map(::withPictureUrl)) }
     )
 
     /** By pin (type "2": an unused pin worth the package) or by gateway (type "1": its payment id). */
@@ -288,6 +293,12 @@ class ApiStandIn(dataFile: File, port: Int) {
             "upline_name" to (upline?.get("member_name") ?: ""), "upline_email" to (upline?.get("email") ?: ""),
             "upline_mobile" to (upline?.get("mobile_no") ?: ""), "upline_img" to (upline?.get("member_img") ?: "")
         )
+    }
+
+    /** A product's picture, given in the data file as a path under pictures/, as a URL. */
+    private fun withPictureUrl(row: Row): Map<String, String> {
+        val picture = row["product_img"] ?: ""
+        return if (picture.isEmpty() || picture.startsWith("http")) row else row + ("product_img" to base + picture)
     }
 
     private fun nextId(rows: List<Row>, key: String) =

@@ -1,0 +1,88 @@
+package com.db.mydreem
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import androidx.navigation.findNavController
+import com.db.mydreem.api.ApiService
+import com.db.mydreem.products.view.Products
+import com.db.mydreem.products.view.ProductsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
+
+class ProductsTest : AppTest() {
+
+    private fun openProducts(): ProductsActivity {
+        val main = signIn()
+        drawer(main, R.id.nav_products)
+        val products = Robolectric.buildActivity(ProductsActivity::class.java, waitForStart(main, ProductsActivity::class.java)).setup().get()
+        waitFor("the first product") { text(products.window.decorView, R.id.productNameText) == "Herbal tea" }
+        return products
+    }
+
+    private fun showsTheFirstProductAndCounts(screen: View) {
+        waitFor("the first product") { text(screen, R.id.productNameText) == "Herbal tea" }
+        assertEquals("Rs. 250", text(screen, R.id.productPriceText))
+        assertEquals("100 g of green tea leaves", text(screen, R.id.productDescriptionText))
+        waitFor("the product's picture") { screen.findViewById<ImageView>(R.id.productImage).drawable is BitmapDrawable }
+        assertEquals("Pay 250.0", text(screen, R.id.payButton))
+        click(screen, R.id.decreaseCount)
+        assertEquals("1", text(screen, R.id.countText))
+        click(screen, R.id.increaseCount)
+        click(screen, R.id.increaseCount)
+        assertEquals("3", text(screen, R.id.countText))
+        assertEquals("Pay 750.0", text(screen, R.id.payButton))
+    }
+
+    private fun choose(products: ProductsActivity, choice: Int) {
+        click(products.window.decorView, R.id.payButton)
+        click(latestDialog().window!!.decorView, choice)
+    }
+
+    @Test
+    fun productsActivityShowsTheFirstProductAndBuysItFromTheWallet() {
+        val products = openProducts()
+        showsTheFirstProductAndCounts(products.window.decorView)
+        repeat(18) { click(products.window.decorView, R.id.increaseCount) }
+        choose(products, R.id.walletLayout)
+        waitForToast("Insufficient amount in your wallet.")
+        repeat(19) { click(products.window.decorView, R.id.decreaseCount) }
+        choose(products, R.id.walletLayout)
+        waitForToast("Order placed for Herbal tea")
+        assertTrue(products.isFinishing)
+        val api = ApiService.create()
+        assertEquals("4500", api.getMember("1").blockingFirst().memberData!!.wallet_balance)
+        val order = api.getOrderLists("1").blockingFirst().pinData!!.single()
+        assertEquals(listOf("Herbal tea", "2", "500", "1"), listOf(order.product_name, order.product_quantity, order.total_amount, order.status))
+    }
+
+    @Test
+    fun productsActivityGatewayAnswersUnpaidAndAPaidAnswerRecordsThePurchase() {
+        val products = openProducts()
+        choose(products, R.id.gatewayLayout)
+        waitForToast("Payment of Product Payment failed: no payment gateway is available")
+        assertFalse(products.isFinishing)
+        assertEquals(0, ApiService.create().getOrderLists("1").blockingFirst().pinData!!.size)
+
+        // what a paid gateway would answer
+        products.onPaymentSuccess("pay_test")
+        waitForToast("Order placed for Herbal tea")
+        assertTrue(products.isFinishing)
+        assertEquals("0", ApiService.create().getOrderLists("1").blockingFirst().pinData!!.single().status)
+    }
+
+    @Test
+    fun productsScreenOfTheMainGraphCountsAndOpensTheGateway() {
+        val main = signIn()
+        main.findNavController(R.id.nav_host_fragment).navigate(R.id.nav_products)
+        waitFor("the products screen") { screen(main) is Products }
+        val fragment = screen(main)
+        showsTheFirstProductAndCounts(fragment.requireView())
+        click(fragment.requireView(), R.id.payButton)
+        assertTrue(ShadowLog.getLogsForTag("Checkout").any { it.msg.startsWith("Opened for Package Payment of 75000") })
+    }
+}
