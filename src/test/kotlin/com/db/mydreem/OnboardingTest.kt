@@ -3,8 +3,12 @@ package com.db.mydreem
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.widget.ImageView
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
@@ -21,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 class OnboardingTest : AppTest() {
 
@@ -112,23 +117,44 @@ class OnboardingTest : AppTest() {
         type(form, R.id.et_reference_id, reference)
     }
 
-    @Test
-    fun signUpStepTwoTakesAGalleryPhotoRegistersAndTheMemberCanLogIn() {
+    private fun stepTwo(): OnBoardingActivity {
         val activity = launch()
         click(activity.window.decorView, R.id.txt_sign_up)
-        val form = activity.window.decorView
-        fillStepOne(form, reference = ROOT_MOBILE)
-        click(form, R.id.nextButton)
+        fillStepOne(activity.window.decorView, reference = ROOT_MOBILE)
+        click(activity.window.decorView, R.id.nextButton)
         waitFor("step two") { navHost(activity).navController.currentDestination!!.id == R.id.signUpSecondFragment }
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return activity
+    }
 
+    private fun choosePhoto(activity: OnBoardingActivity, item: Int): Intent {
+        click(activity.window.decorView, R.id.uploadPicture)
+        (latestDialog() as AlertDialog).listView.performItemClick(null, item, item.toLong())
+        return shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    @Test
+    fun signUpStepTwoTakesACameraPhotoThroughTheFileProvider() {
+        val activity = stepTwo()
+        val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(camera, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        val capture = choosePhoto(activity, 0)
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.db.mydreem.fileprovider", output.authority)
+        pictureFile().copyTo(File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.lastPathSegment!!), overwrite = true)
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null)
+        waitFor("the photo") { activity.findViewById<ImageView>(R.id.imageView).drawable is BitmapDrawable }
+    }
+
+    @Test
+    fun signUpStepTwoTakesAGalleryPhotoRegistersAndTheMemberCanLogIn() {
+        val activity = stepTwo()
+        val form = activity.window.decorView
         click(form, R.id.signUpButton)
         waitForToast(string(R.string.add_phtoto))
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-        click(form, R.id.uploadPicture)
-        (latestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CHOOSER, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pictureFile())))
+        val pick = choosePhoto(activity, 1)
+        assertEquals(Intent.ACTION_CHOOSER, pick.action)
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pictureFile())))
         assertTrue(form.findViewById<ImageView>(R.id.imageView).drawable is BitmapDrawable)
 
         type(form, R.id.et_pancard, "ABCDE1234F")
