@@ -120,17 +120,19 @@ abstract class AppTest {
         return file
     }
 
+    fun photoPart(file: File = pictureFile()) =
+        MultipartBody.Part.createFormData("photo", file.name, file.asRequestBody("image/png".toMediaTypeOrNull()))
+
     /** Registers a member under [uplineMobile] through the API and returns its member id. */
     fun register(name: String, mobile: String, uplineMobile: String = ROOT_MOBILE): String {
         val api = ApiService.create()
         val pack = api.checkPackage(uplineMobile).blockingFirst().packageData!!
         fun part(value: String) = value.toRequestBody("text/plain".toMediaTypeOrNull())
-        val photo = pictureFile()
         api.memberRegister(
             part(pack.reference_id), part(pack.package_id), part(name), part(mobile), part("$mobile@example.com"),
             part(PASSWORD), part("Pune"), part("Maharashtra"), part("1 Main Street"), part("ABCDE1234F"),
             part("123412341234"), part("001122"), part("SBIN0000123"), part(name), part("State Bank"),
-            MultipartBody.Part.createFormData("photo", photo.name, photo.asRequestBody("image/png".toMediaTypeOrNull()))
+            photoPart()
         ).blockingFirst()
         return api.login(mobile, PASSWORD, "test").blockingFirst().memberData!!.member_id
     }

@@ -19,6 +19,7 @@ import com.db.mydreem.onboarding.view.activity.OnBoardingActivity
 import com.db.mydreem.profile.view.ProfileFragment
 import com.dortavel.android.utils.Pref
 import com.google.android.material.navigation.NavigationView
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,6 +53,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun homeShowsTheMemberAndItsUplineAndSharesTheInvite() {
         join("Ravi Kumar", "9123456780")
+        ApiService.create().updateMemberPicture("1".toRequestBody(), photoPart()).blockingFirst()
         val main = signIn("9123456780", PASSWORD)
         val home = screen(main).requireView()
         waitFor("the member on home") { text(home, R.id.homeNameText) == "Ravi Kumar" }
@@ -60,7 +62,9 @@ class MainScreenTest : AppTest() {
         assertEquals(string(R.string.wallet_balance) + " 0", text(home, R.id.walletText))
         assertEquals("Asha Verma", text(home, R.id.upLineHomeNameText))
         assertEquals("Reference Id : $ROOT_MOBILE", text(home, R.id.upLineHomeMobileText))
-        waitFor("the member's picture") { home.findViewById<ImageView>(R.id.profileImageView).drawable is BitmapDrawable }
+        waitFor("both pictures") {
+            listOf(R.id.profileImageView, R.id.upLineProfileImageView).all { home.findViewById<ImageView>(it).drawable is BitmapDrawable }
+        }
 
         click(home, R.id.shareButton)
         val share = shadowOf(main).nextStartedActivity
