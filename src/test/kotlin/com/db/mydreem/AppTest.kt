@@ -90,15 +90,23 @@ abstract class AppTest {
 
     fun launch(): OnBoardingActivity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
 
+    /** Fills in and sends the login screen of a freshly started app. */
+    fun logIn(mobile: String, password: String): OnBoardingActivity {
+        val activity = launch()
+        type(activity.window.decorView, R.id.et_mobile, mobile)
+        type(activity.window.decorView, R.id.et_password, password)
+        click(activity.window.decorView, R.id.loginButton)
+        return activity
+    }
+
     /** Logs in through the login screen and opens the main screen it starts. */
     fun signIn(mobile: String = ROOT_MOBILE, password: String = ROOT_PASSWORD): MainActivity {
-        val login = launch()
-        val root = login.window.decorView
-        type(root, R.id.et_mobile, mobile)
-        type(root, R.id.et_password, password)
-        click(root, R.id.loginButton)
+        val login = logIn(mobile, password)
         return Robolectric.buildActivity(MainActivity::class.java, waitForStart(login, MainActivity::class.java)).setup().get()
     }
+
+    /** The member id of the member with this mobile number and the test password. */
+    fun memberId(mobile: String) = ApiService.create().login(mobile, PASSWORD, "test").blockingFirst().memberData!!.member_id
 
     /** Picks an item of the main screen's drawer. */
     fun drawer(main: MainActivity, item: Int) {
@@ -113,9 +121,9 @@ abstract class AppTest {
     }
 
     /** A small real picture file, as a camera or gallery would give. */
-    fun pictureFile(color: Int = Color.BLUE): File {
+    fun pictureFile(): File {
         val file = File.createTempFile("picture", ".png")
-        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
@@ -134,7 +142,7 @@ abstract class AppTest {
             part("123412341234"), part("001122"), part("SBIN0000123"), part(name), part("State Bank"),
             photoPart()
         ).blockingFirst()
-        return api.login(mobile, PASSWORD, "test").blockingFirst().memberData!!.member_id
+        return memberId(mobile)
     }
 
     /** Registers a member and pays its package by gateway through the API. */

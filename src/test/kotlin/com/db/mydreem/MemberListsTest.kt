@@ -84,7 +84,7 @@ class MemberListsTest : AppTest() {
             shown[0].findViewById<View>(R.id.rootLayout).performClick()
             val intent = shadowOf(from).nextStartedActivity
             assertEquals(level.name, intent.component!!.className)
-            assertEquals(ApiService.create().login("91000000${index + 1}1", PASSWORD, "t").blockingFirst().memberData!!.member_id, intent.getStringExtra("member_id"))
+            assertEquals(memberId("91000000${index + 1}1"), intent.getStringExtra("member_id"))
             from = Robolectric.buildActivity(level, intent).setup().get()
             screen = from.window.decorView
         }
@@ -129,7 +129,7 @@ class MemberListsTest : AppTest() {
         click(screen(main).requireView(), R.id.addPin)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitForToast("You don't have sufficient balance in your wallet")
-        assertEquals(0, ApiService.create().getMemberPin(ApiService.create().login("9100000001", PASSWORD, "t").blockingFirst().memberData!!.member_id).blockingFirst().pinData!!.size)
+        assertEquals(0, ApiService.create().getMemberPin(memberId("9100000001")).blockingFirst().pinData!!.size)
     }
 
     @Test

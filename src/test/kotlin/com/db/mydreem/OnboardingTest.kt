@@ -32,14 +32,6 @@ class OnboardingTest : AppTest() {
     private fun navHost(activity: OnBoardingActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
 
-    private fun logIn(mobile: String, password: String): OnBoardingActivity {
-        val activity = launch()
-        type(activity.window.decorView, R.id.et_mobile, mobile)
-        type(activity.window.decorView, R.id.et_password, password)
-        click(activity.window.decorView, R.id.loginButton)
-        return activity
-    }
-
     private fun openPayment(mobile: String): PaymentActivity {
         val intent = waitForStart(logIn(mobile, PASSWORD), PaymentActivity::class.java)
         return Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
