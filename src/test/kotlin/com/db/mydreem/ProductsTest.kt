@@ -12,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLog
 
 class ProductsTest : AppTest() {
 
@@ -83,6 +82,14 @@ class ProductsTest : AppTest() {
         val fragment = screen(main)
         showsTheFirstProductAndCounts(fragment.requireView())
         click(fragment.requireView(), R.id.payButton)
-        assertTrue(ShadowLog.getLogsForTag("Checkout").any { it.msg.startsWith("Opened for Package Payment of 75000") })
+        waitForToast("Payment of Package Payment failed: no payment gateway is available")
+        assertEquals(0, ApiService.create().getOrderLists("1").blockingFirst().pinData!!.size)
+
+        // what a paid gateway would answer; the stand-in keeps a gateway order (type "1") pending
+        main.onPaymentSuccess("pay_test")
+        waitForToast("Order placed for Herbal tea")
+        val order = ApiService.create().getOrderLists("1").blockingFirst().pinData!!.single()
+        assertEquals(listOf("3", "750", "0"), listOf(order.product_quantity, order.total_amount, order.status))
+        waitFor("the screen to go back") { screen(main) !is Products }
     }
 }

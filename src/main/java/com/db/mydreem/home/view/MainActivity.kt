@@ -32,8 +32,9 @@ import com.db.mydreem.utils.Utils
 import com.dortavel.android.utils.Pref
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.navigation.NavigationView
+import com.razorpay.PaymentResultListener
 
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), PaymentResultListener {
 
     private lateinit var appBarConfiguration: AppBarConfiguration
     private lateinit var progressDialog: ProgressDialog
@@ -286,6 +287,18 @@ class MainActivity : AppCompatActivity() {
         val img_member = headerView?.findViewById<ImageView?>(R.id.img_member)
         val member_img = Pref.getString(this, "member_img","")
         Glide.with(this).load(member_img).into(img_member!!)
+    }
+
+    // The gateway answers this activity; the screen that opened it hears the answer.
+    private fun shownScreen() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        ?.childFragmentManager?.primaryNavigationFragment as? PaymentResultListener
+
+    override fun onPaymentSuccess(razorpayPaymentId: String?) {
+        shownScreen()?.onPaymentSuccess(razorpayPaymentId)
+    }
+
+    override fun onPaymentError(code: Int, response: String?) {
+        shownScreen()?.onPaymentError(code, response)
     }
 
     override fun onSupportNavigateUp(): Boolean {
