@@ -88,6 +88,10 @@ abstract class AppTest {
 
     fun string(id: Int): String = RuntimeEnvironment.getApplication().getString(id)
 
+    /** The navigation host of the onboarding screens. */
+    fun navHost(activity: OnBoardingActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
+
     fun launch(): OnBoardingActivity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
 
     /** Fills in and sends the login screen of a freshly started app. */

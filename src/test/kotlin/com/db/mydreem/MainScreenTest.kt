@@ -104,7 +104,7 @@ class MainScreenTest : AppTest() {
         val form = screen(main).requireView()
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         click(form, R.id.imageView)
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        (latestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         val pick = shadowOf(main).nextStartedActivityForResult
         val picture = pictureFile()
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))

@@ -12,7 +12,6 @@ import android.provider.MediaStore
 import android.widget.ImageView
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
 import com.db.mydreem.api.ApiService
 import com.db.mydreem.home.view.MainActivity
 import com.db.mydreem.onboarding.model.MemberData
@@ -28,9 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class OnboardingTest : AppTest() {
-
-    private fun navHost(activity: OnBoardingActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
 
     private fun openPayment(mobile: String): PaymentActivity {
         val intent = waitForStart(logIn(mobile, PASSWORD), PaymentActivity::class.java)
