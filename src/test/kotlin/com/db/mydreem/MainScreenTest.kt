@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -102,8 +103,12 @@ class MainScreenTest : AppTest() {
         val main = signIn()
         drawer(main, R.id.nav_profile)
         val form = screen(main).requireView()
-        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // read access is asked for when missing, and the picker opens once it is given
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         click(form, R.id.imageView)
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        screen(main).onRequestPermissionsResult(101, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
         (latestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         val pick = shadowOf(main).nextStartedActivityForResult
         val picture = pictureFile()
@@ -134,6 +139,10 @@ class MainScreenTest : AppTest() {
             shadowOf(web).webChromeClient.onProgressChanged(web, 40)
             assertEquals(40, page.findViewById<ProgressBar>(R.id.progressBr).progress)
         }
+        // the page may still be loading when the screen is left
+        val web = screen(main).requireView().findViewById<WebView>(R.id.webView)
+        drawer(main, R.id.nav_home)
+        shadowOf(web).webChromeClient.onProgressChanged(web, 80)
     }
 
     @Test

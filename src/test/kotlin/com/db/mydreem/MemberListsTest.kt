@@ -57,6 +57,11 @@ class MemberListsTest : AppTest() {
         assertEquals(listOf("\u20b91500", "\u20b92000"), withdrawals.map { text(it, R.id.priceText) })
         assertEquals(localTime("2026-10-31 18:30:00"), text(withdrawals[0], R.id.nameText))
         assertEquals(1, wallet.findViewById<ViewPager>(R.id.homeViewPager).currentItem)
+
+        // opened again, the wallet shows its pages again
+        drawer(main, R.id.nav_home)
+        drawer(main, R.id.nav_wallet)
+        rows(screen(main).requireView().findViewById(R.id.referalRecycler), 2)
     }
 
     @Test
@@ -122,7 +127,7 @@ class MemberListsTest : AppTest() {
     }
 
     @Test
-    fun aPinIsRefusedWhenTheWalletDoesNotExceedThePackagePrice() {
+    fun aPinIsRefusedWhenTheWalletIsBelowThePackagePrice() {
         join("Ravi Kumar", "9100000001")
         val main = signIn("9100000001", PASSWORD)
         drawer(main, R.id.nav_pin)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -19,6 +20,8 @@ import com.db.mydreem.onboarding.view.activity.OnBoardingActivity
 import com.db.mydreem.payment.view.PaymentActivity
 import com.dortavel.android.utils.Pref
 import com.google.gson.Gson
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -105,6 +108,26 @@ class OnboardingTest : AppTest() {
         type(form, R.id.et_reference_id, reference)
     }
 
+    @Test
+    fun signUpStepOneGoesOnWhenTheScreenIsRecreatedDuringTheCheck() {
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val controller = Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
+            click(controller.get().window.decorView, R.id.txt_sign_up)
+            fillStepOne(controller.get().window.decorView, reference = ROOT_MOBILE)
+            click(controller.get().window.decorView, R.id.nextButton)
+            // the package check answers after a rotation
+            controller.recreate()
+            io.triggerActions()
+            val host = navHost(controller.get())
+            waitFor("step two") { host.navController.currentDestination!!.id == R.id.signUpSecondFragment }
+            assertEquals("Meena Shah", host.childFragmentManager.primaryNavigationFragment!!.requireArguments().getString("member_name"))
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
     private fun stepTwo(): OnBoardingActivity {
         val activity = launch()
         click(activity.window.decorView, R.id.txt_sign_up)
@@ -140,7 +163,15 @@ class OnboardingTest : AppTest() {
         val form = activity.window.decorView
         click(form, R.id.signUpButton)
         waitForToast(string(R.string.add_phtoto))
-        val pick = choosePhoto(activity, 1)
+        // read access is asked for when missing, and the picker opens once it is given
+        shadowOf(activity.application).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        click(form, R.id.uploadPicture)
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        navHost(activity).childFragmentManager.primaryNavigationFragment!!
+            .onRequestPermissionsResult(101, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        (latestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_CHOOSER, pick.action)
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pictureFile())))
         assertTrue(form.findViewById<ImageView>(R.id.imageView).drawable is BitmapDrawable)

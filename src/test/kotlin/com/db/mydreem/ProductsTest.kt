@@ -7,11 +7,14 @@ import androidx.navigation.findNavController
 import com.db.mydreem.api.ApiService
 import com.db.mydreem.products.view.Products
 import com.db.mydreem.products.view.ProductsActivity
+import com.db.mydreem.stub.ApiStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
+import java.io.File
 
 class ProductsTest : AppTest() {
 
@@ -91,5 +94,21 @@ class ProductsTest : AppTest() {
         val order = ApiService.create().getOrderLists("1").blockingFirst().pinData!!.single()
         assertEquals(listOf("3", "750", "0"), listOf(order.product_quantity, order.total_amount, order.status))
         waitFor("the screen to go back") { screen(main) !is Products }
+    }
+
+    @Test
+    fun aPriceWithPaiseGoesToTheGatewayInWholePaise() {
+        standIn.stop()
+        val data = File.createTempFile("data", ".json")
+        data.writeText(ApiStandIn.DEFAULT_DATA.readText().replace("\"product_price\": \"250\"", "\"product_price\": \"33.33\""))
+        standIn = ApiStandIn(data, 0).start()
+        System.setProperty(ApiService.BASE_URL_SETTING, "http://localhost:${standIn.port}/")
+        val main = signIn()
+        main.findNavController(R.id.nav_host_fragment).navigate(R.id.nav_products)
+        waitFor("the products screen") { screen(main) is Products }
+        val screen = screen(main).requireView()
+        waitFor("the price") { text(screen, R.id.productPriceText) == "Rs. 33.33" }
+        click(screen, R.id.payButton)
+        assertEquals("Opened for Package Payment of 3333: no payment gateway is available", ShadowLog.getLogsForTag("Checkout").last().msg)
     }
 }

@@ -34,8 +34,8 @@ class ContactUs : Fragment() {
                 super.onProgressChanged(view, newProgress)
 
                 // newProgress runs from 0 to 100 as the page loads and is written straight to the
-                // bar.
-                requireView().findViewById<ProgressBar>(R.id.progressBr).progress = newProgress
+                // bar, while the screen still has its view.
+                this@ContactUs.view?.findViewById<ProgressBar>(R.id.progressBr)?.progress = newProgress
                 //This Function is used for progress bar for Progress.
             }
         }

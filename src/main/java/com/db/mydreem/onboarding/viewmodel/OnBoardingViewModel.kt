@@ -160,12 +160,18 @@ class OnBoardingViewModel(application: Application) : AndroidViewModel(applicati
                         registerResponseLiveData.value = model
                     }, {
                         // Only registration passes the failure text to observers through msg.
-                        progressModel.msg = it.localizedMessage!!
+                        progressModel.msg = it.localizedMessage ?: it.toString()
                         progressModel.statusCode = StatusCode.ERROR
                         registerResponseLiveData.value = progressModel
                     })
 
             compositeDisposable.add(disposable)
         }
+    }
+
+    // Stops the requests still running when the view model is cleared, with their callbacks.
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 }

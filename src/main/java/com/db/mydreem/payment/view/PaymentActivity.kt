@@ -95,7 +95,7 @@ class PaymentActivity : AppCompatActivity(),PaymentResultListener {
             options.put("image", "https://s3.amazonaws.com/rzp-mobile/images/rzp.png")
             options.put("currency", "INR")
             val formatedAmount:Float= amount.toFloat()
-            options.put("amount", formatedAmount*100)
+            options.put("amount", Math.round(formatedAmount*100.0))
 
             val prefill =JSONObject()
             val email=Pref.getString(this,"email","")

@@ -92,7 +92,7 @@ class Products : Fragment(), PaymentResultListener {
             options.put("description", "Package Payment")
             options.put("image", "https://s3.amazonaws.com/rzp-mobile/images/rzp.png")
             options.put("currency", "INR")
-            options.put("amount", packagePrice.toFloat() * 100) //pass amount in currency subunits
+            options.put("amount", Math.round(packagePrice.toDouble() * 100)) //pass amount in whole currency subunits
 
             val prefill = JSONObject()
             val email = Pref.getString(requireContext(), "email", "")

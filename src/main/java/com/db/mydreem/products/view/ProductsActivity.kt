@@ -135,8 +135,8 @@ class ProductsActivity : AppCompatActivity(), PaymentResultListener {
             options.put("description", "Product Payment")
             options.put("image", "https://s3.amazonaws.com/rzp-mobile/images/rzp.png")
             options.put("currency", "INR")
-            // amount in paise
-            val payment: Float = java.lang.Float.valueOf(packagePrice) * 100
+            // amount in whole paise
+            val payment: Long = Math.round(packagePrice.toDouble() * 100)
 
             options.put("amount", payment)
 

@@ -87,7 +87,7 @@ class ProfileFragment : Fragment() {
                         // Preferences are cleared first, so the onboarding screen starts without a
                         // stored member_id.
                         val intent = Intent(requireContext(), OnBoardingActivity::class.java)
-                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         dialog.dismiss()
                         startActivity(intent)
                         // Finishing the host activity keeps Back from returning to the logged-out
@@ -149,7 +149,7 @@ class ProfileFragment : Fragment() {
             listPermissionsNeeded.add(android.Manifest.permission.CAMERA)
         }
         if (storagePermission != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            listPermissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         if (listPermissionsNeeded.isNotEmpty()) {
             requestPermissions(
@@ -173,7 +173,7 @@ class ProfileFragment : Fragment() {
             // both checked permissions are granted, and nothing happens on denial.
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                     showChoiceDialog()
                 }

@@ -50,8 +50,8 @@ class SignUpFirstFragment : Fragment() {
 
         observeLogin()
 
-        // These fields are assigned before checkPackage is called, and the SUCCESS branch reads
-        // them when it builds the bundle.
+        // These fields are assigned before checkPackage is called. The SUCCESS branch reads the
+        // form itself, which a recreated screen restores while these fields are unset.
         requireView().nextButton.setOnClickListener {
 
             name = requireView().et_name.text.toString()
@@ -141,17 +141,17 @@ class SignUpFirstFragment : Fragment() {
                                 val packageData = it.packageData!!
 
                                 val bundle = Bundle()
-                                bundle.putString("member_name", name)
+                                bundle.putString("member_name", requireView().et_name.text.toString())
                                 // The reference and package ids come from the server response, not
                                 // from the typed reference_id.
                                 bundle.putString("refrense_id", packageData.reference_id)
                                 bundle.putString("package_id", packageData.package_id)
-                                bundle.putString("email", email)
-                                bundle.putString("mobile_no", mobile)
-                                bundle.putString("city", city)
-                                bundle.putString("state", state)
-                                bundle.putString("address", address)
-                                bundle.putString("password", password)
+                                bundle.putString("email", requireView().et_email.text.toString())
+                                bundle.putString("mobile_no", requireView().et_mobile.text.toString())
+                                bundle.putString("city", requireView().et_city.text.toString())
+                                bundle.putString("state", requireView().et_state.text.toString())
+                                bundle.putString("address", requireView().et_address.text.toString())
+                                bundle.putString("password", requireView().et_password.text.toString())
 
 
 

@@ -184,7 +184,7 @@ class SignUpSecondFragment : Fragment() {
             listPermissionsNeeded.add(Manifest.permission.CAMERA)
         }
         if (permissionReadExternal != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         if (listPermissionsNeeded.isNotEmpty()) {
             // Returns false so the caller does not open the dialog now; onRequestPermissionsResult
@@ -200,7 +200,7 @@ class SignUpSecondFragment : Fragment() {
             // If either permission is denied, nothing happens and the user must tap again.
             REQUEST_ID_MULTIPLE_PERMISSIONS ->
                 if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    && ContextCompat.checkSelfPermission(context!!, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     showChoiceDialog()
                 }
         }

@@ -43,7 +43,7 @@ class WalletFragment : Fragment() {
         fragmentList.add(MonthlyWithdrawalFragment())
         headers.add("Referral Earning")
         headers.add("Monthly Withdrawal")
-        val adapter= HomeViewPagerAdapter(fragmentManager!!,fragmentList,headers)
+        val adapter= HomeViewPagerAdapter(childFragmentManager,fragmentList,headers)
         requireView().findViewById<ViewPager>(R.id.homeViewPager).adapter=adapter
         // Must run after the adapter is set, because the tabs are built from the adapter's page
         // titles.
