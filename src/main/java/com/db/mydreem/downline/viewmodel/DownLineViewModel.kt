@@ -57,4 +57,9 @@ class DownLineViewModel (application: Application) : AndroidViewModel(applicatio
         )
     }
 
+    // Stops the requests still running when the view model is cleared, with their callbacks.
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }

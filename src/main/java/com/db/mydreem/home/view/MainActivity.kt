@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity(), PaymentResultListener {
                         Pref.clearPref(this@MainActivity)
                         val intent: Intent =
                             Intent(this@MainActivity, OnBoardingActivity::class.java)
-                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         dialogInterface.dismiss()
                         startActivity(intent)
                         // Finishing this activity keeps Back from returning to the signed-in

@@ -60,5 +60,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
-
+    // Stops the requests still running when the view model is cleared, with their callbacks.
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }

@@ -66,4 +66,9 @@ class OrdersViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
+    // Stops the requests still running when the view model is cleared, with their callbacks.
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }

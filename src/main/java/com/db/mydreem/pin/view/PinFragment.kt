@@ -72,11 +72,10 @@ class PinFragment : Fragment() {
 
                     try {
 
-                      // The comparison is strict, so a balance equal to the price is refused (for
-                      // example, 500 against 500). Empty or non-numeric stored values throw
-                      // NumberFormatException, and the catch below reports that as insufficient
-                      // balance too.
-                      if (walletBalance!!.toFloat() > packagePrice!!.toFloat()) {
+                      // A balance equal to the price is enough (for example, 500 against 500).
+                      // Empty or non-numeric stored values throw NumberFormatException, and the
+                      // catch below reports that as insufficient balance too.
+                      if (walletBalance!!.toFloat() >= packagePrice!!.toFloat()) {
 
                         val memberId = Pref.getString(requireContext(), "member_id", "")
                         pinViewModel.generatePin(memberId!!, packagePrice)

@@ -92,4 +92,10 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
             )
         }
     }
+
+    // Stops the requests still running when the view model is cleared, with their callbacks.
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }
