@@ -43,8 +43,11 @@ abstract class AppTest {
     lateinit var standIn: ApiStandIn
 
     @Before
-    fun startStandIn() {
-        standIn = ApiStandIn(ApiStandIn.DEFAULT_DATA, 0).start()
+    fun startStandIn() = serve(ApiStandIn.DEFAULT_DATA)
+
+    /** Starts a stand-in from [data] and points the app's base URL setting at it. */
+    fun serve(data: File) {
+        standIn = ApiStandIn(data, 0).start()
         System.setProperty(ApiService.BASE_URL_SETTING, "http://localhost:${standIn.port}/")
     }
 

@@ -3,8 +3,10 @@ package com.db.mydreem
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.db.mydreem.api.ApiService
+import com.db.mydreem.home.view.MainActivity
 import com.db.mydreem.products.view.Products
 import com.db.mydreem.products.view.ProductsActivity
 import com.db.mydreem.stub.ApiStandIn
@@ -24,6 +26,13 @@ class ProductsTest : AppTest() {
         val products = Robolectric.buildActivity(ProductsActivity::class.java, waitForStart(main, ProductsActivity::class.java)).setup().get()
         waitFor("the first product") { text(products.window.decorView, R.id.productNameText) == "Herbal tea" }
         return products
+    }
+
+    /** The Products screen of the main graph. */
+    private fun openProductsScreen(main: MainActivity): Fragment {
+        main.findNavController(R.id.nav_host_fragment).navigate(R.id.nav_products)
+        waitFor("the products screen") { screen(main) is Products }
+        return screen(main)
     }
 
     private fun showsTheFirstProductAndCounts(screen: View) {
@@ -80,9 +89,7 @@ class ProductsTest : AppTest() {
     @Test
     fun productsScreenOfTheMainGraphCountsAndOpensTheGateway() {
         val main = signIn()
-        main.findNavController(R.id.nav_host_fragment).navigate(R.id.nav_products)
-        waitFor("the products screen") { screen(main) is Products }
-        val fragment = screen(main)
+        val fragment = openProductsScreen(main)
         showsTheFirstProductAndCounts(fragment.requireView())
         click(fragment.requireView(), R.id.payButton)
         waitForToast("Payment of Package Payment failed: no payment gateway is available")
@@ -101,12 +108,8 @@ class ProductsTest : AppTest() {
         standIn.stop()
         val data = File.createTempFile("data", ".json")
         data.writeText(ApiStandIn.DEFAULT_DATA.readText().replace("\"product_price\": \"250\"", "\"product_price\": \"33.33\""))
-        standIn = ApiStandIn(data, 0).start()
-        System.setProperty(ApiService.BASE_URL_SETTING, "http://localhost:${standIn.port}/")
-        val main = signIn()
-        main.findNavController(R.id.nav_host_fragment).navigate(R.id.nav_products)
-        waitFor("the products screen") { screen(main) is Products }
-        val screen = screen(main).requireView()
+        serve(data)
+        val screen = openProductsScreen(signIn()).requireView()
         waitFor("the price") { text(screen, R.id.productPriceText) == "Rs. 33.33" }
         click(screen, R.id.payButton)
         assertEquals("Opened for Package Payment of 3333: no payment gateway is available", ShadowLog.getLogsForTag("Checkout").last().msg)
