@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.db.mydreem.BR;
+
 public class RowFunDataBindingImpl extends RowFunDataBinding  {
 
     
@@ -19,14 +21,14 @@ public class RowFunDataBindingImpl extends RowFunDataBinding  {
     }
 
     private final androidx.cardview.widget.CardView mboundView0;
-    public RowFunDataBindingImpl(DataBindingComponent companet, View root) {
+    public RowFunDataBindingImpl(DataBindingComponent bindingComponent, View root) {
         // mapBindings fills 3 slots: the root card at index 0 and the two text views at 1 and 2,
         // which the private constructor casts in that order.
-        this(companet, root, mapBindings(companet, root, 3 , sIncludes,sViewsWithIds ));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3 , sIncludes,sViewsWithIds ));
 
     }
-    private RowFunDataBindingImpl(DataBindingComponent companet, View view, Object[] objects){
-        super(companet, view, 0,(android.widget.TextView)objects[1] ,
+    private RowFunDataBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objects){
+        super(bindingComponent, view, 0,(android.widget.TextView)objects[1] ,
                 (android.widget.TextView)objects[2]);
 
         this.mboundView0 = (androidx.cardview.widget.CardView) objects[0];
@@ -57,9 +59,8 @@ public class RowFunDataBindingImpl extends RowFunDataBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 3 must stay equal to the id passed to notifyPropertyChanged in setFunData. Any other id
-        // returns false.
-        if (3 == variableId) {
+        // Other ids return false.
+        if (BR.funData == variableId) {
             setFunData((com.db.mydreem.wallet.model.FundData) variable);
         }
         else {
@@ -75,7 +76,7 @@ public class RowFunDataBindingImpl extends RowFunDataBinding  {
             // flags.
             mDirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.funData);
         super.requestRebind();
     }
     @Override

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.db.mydreem.BR;
 import com.db.mydreem.R;
 
 public class RowOrdersBindingImpl extends RowOrdersBinding  {
@@ -24,16 +25,16 @@ public class RowOrdersBindingImpl extends RowOrdersBinding  {
     }
 
     private final androidx.cardview.widget.CardView mboundView0;
-    public RowOrdersBindingImpl(DataBindingComponent companet, View root) {
+    public RowOrdersBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 9 slots: the root card at 0, five bound text views at 1 to 5, and the three id-only
         // views at 6 to 8.
-        this(companet, root, mapBindings(companet, root, 9 , sIncludes,sViewsWithIds ));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9 , sIncludes,sViewsWithIds ));
 
     }
-    private RowOrdersBindingImpl(DataBindingComponent companet, View view, Object[] objects){
+    private RowOrdersBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objects){
         // Index order must match the superclass parameters: 2 date, 6 item layout, 3 description,
         // 7 image, 1 name, 4 price, 5 quantity, 8 status.
-        super(companet, view, 0,(android.widget.TextView)objects[2] ,
+        super(bindingComponent, view, 0,(android.widget.TextView)objects[2] ,
                 (androidx.constraintlayout.widget.ConstraintLayout)objects[6] ,
                 (android.widget.TextView)objects[3] ,
                 (android.widget.ImageView)objects[7],
@@ -74,9 +75,8 @@ public class RowOrdersBindingImpl extends RowOrdersBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 4 must match the id passed to notifyPropertyChanged in setOrderData. Other ids return
-        // false.
-        if (4 == variableId) {
+        // Other ids return false.
+        if (BR.orderData == variableId) {
             setOrderData((com.db.mydreem.orders.model.OrdersData) variable);
         }
         else {
@@ -92,7 +92,7 @@ public class RowOrdersBindingImpl extends RowOrdersBinding  {
             // clears the flags.
             mDirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.orderData);
         super.requestRebind();
     }
     @Override

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.db.mydreem.BR;
 import com.db.mydreem.R;
 
 public class RowPinBindingImpl extends RowPinBinding  {
@@ -23,14 +24,14 @@ public class RowPinBindingImpl extends RowPinBinding  {
     }
 
     private final androidx.cardview.widget.CardView mboundView0;
-    public RowPinBindingImpl(DataBindingComponent companet, View root) {
+    public RowPinBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 5 slots: the root card at 0, memberName at 1, memberNumber at 2, pendingText at 3 and
         // successText at 4.
-        this(companet, root, mapBindings(companet, root, 5 , sIncludes,sViewsWithIds ));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5 , sIncludes,sViewsWithIds ));
 
     }
-    private RowPinBindingImpl(DataBindingComponent companet, View view, Object[] objects){
-        super(companet, view, 0,(android.widget.TextView)objects[1] ,
+    private RowPinBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objects){
+        super(bindingComponent, view, 0,(android.widget.TextView)objects[1] ,
                 (android.widget.TextView)objects[2] ,
                 (android.widget.TextView)objects[3] ,
                 (android.widget.TextView)objects[4]);
@@ -63,9 +64,8 @@ public class RowPinBindingImpl extends RowPinBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 5 must match the id passed to notifyPropertyChanged in setPinData. Other ids return
-        // false.
-        if (5 == variableId) {
+        // Other ids return false.
+        if (BR.pinData == variableId) {
             setPinData((com.db.mydreem.pin.model.PinData) variable);
         }
         else {
@@ -79,7 +79,7 @@ public class RowPinBindingImpl extends RowPinBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.pinData);
         super.requestRebind();
     }
     @Override

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.db.mydreem.BR;
 import com.db.mydreem.R;
 
 public class RowProductsBindingImpl extends RowProductsBinding  {
@@ -28,15 +29,15 @@ public class RowProductsBindingImpl extends RowProductsBinding  {
      * match the layout root.
      */
     private final ConstraintLayout mboundView0;
-    public RowProductsBindingImpl(DataBindingComponent companet, View root) {
+    public RowProductsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 6 slots: the root at 0, name at 1, description at 2, price at 3, item layout at 4 and
         // image at 5.
-        this(companet, root, mapBindings(companet, root, 6 , sIncludes,sViewsWithIds ));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6 , sIncludes,sViewsWithIds ));
 
     }
-    private RowProductsBindingImpl(DataBindingComponent companet, View view, Object[] objects){
+    private RowProductsBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objects){
         // Arguments follow the superclass parameter order, not index order: 4, 2, 5, 1, 3.
-        super(companet, view, 0,(androidx.constraintlayout.widget.ConstraintLayout)objects[4] ,
+        super(bindingComponent, view, 0,(androidx.constraintlayout.widget.ConstraintLayout)objects[4] ,
                 (android.widget.TextView)objects[2] ,
                 (android.widget.ImageView)objects[5] ,
                 (android.widget.TextView)objects[1] ,
@@ -70,9 +71,8 @@ public class RowProductsBindingImpl extends RowProductsBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 1 must match the id passed to notifyPropertyChanged in setProductModel. Other ids return
-        // false.
-        if (1 == variableId) {
+        // Other ids return false.
+        if (BR.productModel == variableId) {
             setProductModel((com.db.mydreem.products.model.ProductData) variable);
         }
         else {
@@ -88,7 +88,7 @@ public class RowProductsBindingImpl extends RowProductsBinding  {
             // flags.
             mDirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.productModel);
         super.requestRebind();
     }
     @Override
