@@ -152,7 +152,7 @@ class MemberListsTest : AppTest() {
             assertEquals("100 g of green tea leaves", text(shown[0], R.id.productDescriptionText))
             assertEquals(listOf("Rs. 500", "Rs. 400"), shown.map { text(it, R.id.productPriceText) })
             assertEquals(listOf("Qty. 2", "Qty. 1"), shown.map { text(it, R.id.productQtyText) })
-            val bought = api.getOrderLists("1").blockingFirst().pinData!![0].purchase_datetime
+            val bought = api.getOrderLists("1").blockingFirst().ordersData!![0].purchase_datetime
             assertEquals(localTime(bought), text(shown[0], R.id.dateText))
             assertEquals(listOf("Success", "Pending"), shown.map { text(it, R.id.statusText) })
             val colors = shown.map { it.findViewById<TextView>(R.id.statusText).currentTextColor }

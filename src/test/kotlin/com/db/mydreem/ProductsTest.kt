@@ -67,7 +67,7 @@ class ProductsTest : AppTest() {
         assertTrue(products.isFinishing)
         val api = ApiService.create()
         assertEquals("4500", api.getMember("1").blockingFirst().memberData!!.wallet_balance)
-        val order = api.getOrderLists("1").blockingFirst().pinData!!.single()
+        val order = api.getOrderLists("1").blockingFirst().ordersData!!.single()
         assertEquals(listOf("Herbal tea", "2", "500", "1"), listOf(order.product_name, order.product_quantity, order.total_amount, order.status))
     }
 
@@ -77,13 +77,13 @@ class ProductsTest : AppTest() {
         choose(products, R.id.gatewayLayout)
         waitForToast("Payment of Product Payment failed: no payment gateway is available")
         assertFalse(products.isFinishing)
-        assertEquals(0, ApiService.create().getOrderLists("1").blockingFirst().pinData!!.size)
+        assertEquals(0, ApiService.create().getOrderLists("1").blockingFirst().ordersData!!.size)
 
         // what a paid gateway would answer
         products.onPaymentSuccess("pay_test")
         waitForToast("Order placed for Herbal tea")
         assertTrue(products.isFinishing)
-        assertEquals("0", ApiService.create().getOrderLists("1").blockingFirst().pinData!!.single().status)
+        assertEquals("0", ApiService.create().getOrderLists("1").blockingFirst().ordersData!!.single().status)
     }
 
     @Test
@@ -93,12 +93,12 @@ class ProductsTest : AppTest() {
         showsTheFirstProductAndCounts(fragment.requireView())
         click(fragment.requireView(), R.id.payButton)
         waitForToast("Payment of Package Payment failed: no payment gateway is available")
-        assertEquals(0, ApiService.create().getOrderLists("1").blockingFirst().pinData!!.size)
+        assertEquals(0, ApiService.create().getOrderLists("1").blockingFirst().ordersData!!.size)
 
         // what a paid gateway would answer; the stand-in keeps a gateway order (type "1") pending
         main.onPaymentSuccess("pay_test")
         waitForToast("Order placed for Herbal tea")
-        val order = ApiService.create().getOrderLists("1").blockingFirst().pinData!!.single()
+        val order = ApiService.create().getOrderLists("1").blockingFirst().ordersData!!.single()
         assertEquals(listOf("3", "750", "0"), listOf(order.product_quantity, order.total_amount, order.status))
         waitFor("the screen to go back") { screen(main) !is Products }
     }

@@ -42,7 +42,7 @@ class DownLineFiveActivity : AppCompatActivity() {
 
         downLineViewModel.getDownLineData(memberId);
 
-        observeLogin()
+        observeDownLine()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -53,7 +53,7 @@ class DownLineFiveActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun observeLogin() {
+    private fun observeDownLine() {
         // Drops earlier observers for this owner so that repeated calls never register duplicates.
         downLineViewModel.downLineResponseLiveData.removeObservers(this)
         downLineViewModel.downLineResponseLiveData.observe(this, object : Observer<DownlineResponseModel> {

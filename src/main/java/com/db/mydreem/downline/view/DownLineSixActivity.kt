@@ -30,7 +30,7 @@ class DownLineSixActivity : AppCompatActivity()
         memberId = intent.getStringExtra("member_id") as String
         downlineRecycler.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
         downLineViewModel.getDownLineData(memberId)
-        observeLogin()
+        observeDownLine()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean
@@ -41,7 +41,7 @@ class DownLineSixActivity : AppCompatActivity()
         }
         return super.onOptionsItemSelected(item)
     }
-    private fun observeLogin()
+    private fun observeDownLine()
     {
         // Clears earlier observers from this owner so that repeated calls never stack duplicate
         // handlers for one response.
@@ -61,12 +61,12 @@ class DownLineSixActivity : AppCompatActivity()
                             if (t.status == "1")
                             {
                                 // Throws if the status is "1" but downlineData is null.
-                                val downlineResponseModel = t.downlineData!!
-                                if(downlineResponseModel.isEmpty())
+                                val downlineList = t.downlineData!!
+                                if(downlineList.isEmpty())
                                 {
                                     userCount.text = "0 Users"
-                                }else userCount.text = downlineResponseModel.size.toString()+" Users"
-                                val downlineRecyclerAdapter = DownlineRecyclerAdapter(this, downlineResponseModel,6)
+                                }else userCount.text = downlineList.size.toString()+" Users"
+                                val downlineRecyclerAdapter = DownlineRecyclerAdapter(this, downlineList,6)
                                 downlineRecycler.adapter = downlineRecyclerAdapter
                             }
                         }

@@ -151,12 +151,12 @@ class HomeFragment : Fragment() {
         // set name
         val name = Pref.getString(context!!, "member_name", "")
         // The "Package" line shows the stored package_price.
-        val email = Pref.getString(context!!, "package_price", "")
+        val packagePrice = Pref.getString(context!!, "package_price", "")
         val mobile = Pref.getString(context!!, "mobile_no", "")
         val walletBalance = Pref.getString(context!!, "wallet_balance", "")
 
         requireView().homeNameText.text = name
-        requireView().homeEmailText.text = "Package : $email"
+        requireView().homeEmailText.text = "Package : $packagePrice"
         requireView().homeMobileText.text = "Reference Id : $mobile"
         // The wallet line is the string resource, then a space, then the balance, such as
         // "<wallet_balance text> 250".
@@ -169,11 +169,11 @@ class HomeFragment : Fragment() {
 
         // set upline name
         val upLineName = Pref.getString(context!!, "upline_name", "")
-        val upLineEmail = Pref.getString(context!!, "package_price", "")
+        val upLinePackagePrice = Pref.getString(context!!, "package_price", "")
         val upLineMobile = Pref.getString(context!!, "upline_mobile", "")
 
         requireView().upLineHomeNameText.text = upLineName
-        requireView().upLineHomeEmailText.text = "Package : $upLineEmail"
+        requireView().upLineHomeEmailText.text = "Package : $upLinePackagePrice"
         requireView().upLineHomeMobileText.text = "Reference Id : $upLineMobile"
 
         // set image

@@ -130,25 +130,25 @@ class OnBoardingViewModel(application: Application) : AndroidViewModel(applicati
             // "photo" is the form field name, and the part's filename comes from the file's own
             // name.
             val profileImage = MultipartBody.Part.createFormData("photo", file.name, fileBody)
-            val param0 = memberName.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param1 = referenceId.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param2 = packageId.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param3 = mobileNumber.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param4 = email.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param5 = password.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param6 = city.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param7 = state.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param8 = address.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param9 = pancardNumber.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param10 = aadharNumber.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param11 = bankAccountNumber.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param12 = ifscCode.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param13 = accountHolderName.toRequestBody("text/plain".toMediaTypeOrNull())
-            val param14 = bankName.toRequestBody("text/plain".toMediaTypeOrNull())
+            val memberNameBody = memberName.toRequestBody("text/plain".toMediaTypeOrNull())
+            val referenceIdBody = referenceId.toRequestBody("text/plain".toMediaTypeOrNull())
+            val packageIdBody = packageId.toRequestBody("text/plain".toMediaTypeOrNull())
+            val mobileNumberBody = mobileNumber.toRequestBody("text/plain".toMediaTypeOrNull())
+            val emailBody = email.toRequestBody("text/plain".toMediaTypeOrNull())
+            val passwordBody = password.toRequestBody("text/plain".toMediaTypeOrNull())
+            val cityBody = city.toRequestBody("text/plain".toMediaTypeOrNull())
+            val stateBody = state.toRequestBody("text/plain".toMediaTypeOrNull())
+            val addressBody = address.toRequestBody("text/plain".toMediaTypeOrNull())
+            val pancardNumberBody = pancardNumber.toRequestBody("text/plain".toMediaTypeOrNull())
+            val aadharNumberBody = aadharNumber.toRequestBody("text/plain".toMediaTypeOrNull())
+            val bankAccountNumberBody = bankAccountNumber.toRequestBody("text/plain".toMediaTypeOrNull())
+            val ifscCodeBody = ifscCode.toRequestBody("text/plain".toMediaTypeOrNull())
+            val accountHolderNameBody = accountHolderName.toRequestBody("text/plain".toMediaTypeOrNull())
+            val bankNameBody = bankName.toRequestBody("text/plain".toMediaTypeOrNull())
             // Every argument is a RequestBody, so the compiler will not catch a swap. The order
             // here, referenceId then packageId then memberName, must match the memberRegister
-            // parameter order, not the param numbering.
-            val apiRequest = ApiService.create().memberRegister(param1,param2,param0,param3,param4,param5,param6,param7,param8,param9,param10,param11,param12,param13,param14,profileImage)
+            // parameter order.
+            val apiRequest = ApiService.create().memberRegister(referenceIdBody,packageIdBody,memberNameBody,mobileNumberBody,emailBody,passwordBody,cityBody,stateBody,addressBody,pancardNumberBody,aadharNumberBody,bankAccountNumberBody,ifscCodeBody,accountHolderNameBody,bankNameBody,profileImage)
             val disposable = apiRequest.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {

@@ -10,5 +10,5 @@ data class OrdersResponseModel(
     @SerializedName("msg")
     var msg: String="",
     @SerializedName("product_purchased")
-    var pinData: List<OrdersData>? = null
+    var ordersData: List<OrdersData>? = null
 )

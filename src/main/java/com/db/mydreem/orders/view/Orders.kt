@@ -67,9 +67,9 @@ class Orders : Fragment() {
                                 dismissDialog()
                                 // Any other status leaves the list as it was and shows no message.
                                 if (ordersResponseModel.status == "1") {
-                                    val pinData = ordersResponseModel.pinData!!
+                                    val ordersData = ordersResponseModel.ordersData!!
                                     requireView().ordersRecycler.adapter = OrdersRecyclerAdapter(
-                                        context!!, pinData
+                                        context!!, ordersData
                                     )
                                 }
                             }

@@ -4,7 +4,7 @@ import com.db.mydreem.utils.StatusCode
 import com.google.gson.annotations.SerializedName
 
 /**
- * statusCode defaults to START. pinData stays null when "product_data" is absent.
+ * statusCode defaults to START. productData stays null when "product_data" is absent.
  */
 data class ProductListResponseModel(
 
@@ -17,6 +17,6 @@ data class ProductListResponseModel(
     var msg: String = "",
 
     @SerializedName("product_data")
-    var pinData:List<ProductData>? = null
+    var productData:List<ProductData>? = null
 
 )

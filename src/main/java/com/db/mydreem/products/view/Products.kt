@@ -134,7 +134,7 @@ class Products : Fragment(), PaymentResultListener {
                 StatusCode.SUCCESS -> {
                     dismissDialog()
                     if (response.status == "1") {
-                        productLists = response.pinData!!
+                        productLists = response.productData!!
 
                         if (productLists.isNotEmpty()) {
                             product = productLists[0]
@@ -199,8 +199,7 @@ class Products : Fragment(), PaymentResultListener {
         progressDialog = ProgressDialog(context, R.style.MyGravity)
         progressDialog.isIndeterminate = true
         progressDialog.setCancelable(false)
-        val window = progressDialog.window
-        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        progressDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         progressDialog.show()
     }
 

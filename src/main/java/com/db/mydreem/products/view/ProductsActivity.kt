@@ -1,6 +1,5 @@
 package com.db.mydreem.products.view
 
-import android.app.Activity
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.MenuItem
@@ -126,7 +125,6 @@ class ProductsActivity : AppCompatActivity(), PaymentResultListener {
     }
 
     private fun startPayment(packagePrice: String) {
-        val activity: Activity = this
         val co = Checkout()
 
         try {
@@ -148,10 +146,10 @@ class ProductsActivity : AppCompatActivity(), PaymentResultListener {
 
             options.put("prefill", preFill)
 
-            co.open(activity, options)
+            co.open(this, options)
         } catch (e: Exception) {
             Toast.makeText(
-                activity, "Error in payment: " + e.message, Toast.LENGTH_SHORT
+                this, "Error in payment: " + e.message, Toast.LENGTH_SHORT
             ).show()
             e.printStackTrace()
         }
@@ -173,7 +171,7 @@ class ProductsActivity : AppCompatActivity(), PaymentResultListener {
                 StatusCode.SUCCESS -> {
                     dismissDialog()
                     if (this.status == "1") {
-                        productLists = this.pinData!!
+                        productLists = this.productData!!
                         if (productLists.isNotEmpty()) {
                             product = productLists[0]
                             price = product.product_price

@@ -34,7 +34,7 @@ class SignUpFirstFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Scoped to this fragment and set in onAttach, so it exists before onViewCreated calls
-        // observeLogin.
+        // observeCheckPackage.
         onBoardingViewModel = ViewModelProviders.of(this).get(OnBoardingViewModel::class.java)
     }
 
@@ -48,7 +48,7 @@ class SignUpFirstFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observeLogin()
+        observeCheckPackage()
 
         // These fields are assigned before checkPackage is called. The SUCCESS branch reads the
         // form itself, which a recreated screen restores while these fields are unset.
@@ -121,7 +121,7 @@ class SignUpFirstFragment : Fragment() {
         }
     }
 
-    private fun observeLogin() {
+    private fun observeCheckPackage() {
 
         // Observers here are tied to the fragment, not its view, so they outlive a recreated view.
         // Removing them first keeps one observer when onViewCreated runs again.

@@ -44,10 +44,10 @@ class MonthlyWithdrawalFragment : Fragment(){
         walletViewModel.getMemberFundRequestList(memberId)
         // Called after the request is started. The LiveData still delivers a result that arrived
         // earlier, because it replays its value to a new observer.
-        observePinResponse()
+        observeFundRequestResponse()
 
     }
-    private fun observePinResponse() {
+    private fun observeFundRequestResponse() {
         // The owner is the fragment, not its view, so it outlives view recreation. Clearing first
         // keeps repeated onViewCreated calls from stacking duplicate observers.
         walletViewModel.fundRequestResponseLiveData.removeObservers(this)

@@ -42,11 +42,11 @@ class ReferalEarningFragment: Fragment() {
         // Pref may return null here; the !! then throws.
         val memberId: String = Pref.getString(context!!,"member_id","")!!
         walletViewModel.getComissionData(memberId)
-        observePinResponse()
+        observeComissionResponse()
 
     }
 
-    private fun observePinResponse() {
+    private fun observeComissionResponse() {
         // The owner is the fragment, not its view, so it outlives view recreation. Clearing first
         // keeps repeated onViewCreated calls from stacking duplicate observers.
         walletViewModel.getComissionResponseLiveData.removeObservers(this)
