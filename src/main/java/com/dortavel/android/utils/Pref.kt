@@ -25,18 +25,18 @@ object Pref {
      */
     fun setString(context: Context, key:String, value:String?){
         getSharedPreferences(context)
-        sharedPreferences?.edit()?.putString(key, value)?.apply()
+        sharedPreferences.edit().putString(key, value).apply()
     }
     fun getString(context:Context, key:String, defaultValue:String):String?{
         getSharedPreferences(context)
-        return sharedPreferences?.getString(key, defaultValue)
+        return sharedPreferences.getString(key, defaultValue)
     }
     fun setInt(context: Context, key:String, value:Int?){
         getSharedPreferences(context)
-        val editor = sharedPreferences?.edit()
+        val editor = sharedPreferences.edit()
         // A null value leaves the stored entry untouched
-        if (value != null) editor?.putInt(key, value)
-        editor?.apply()
+        if (value != null) editor.putInt(key, value)
+        editor.apply()
     }
     /**
      * A missing key reads as 0, the same as a stored 0.
@@ -48,7 +48,7 @@ object Pref {
 
     fun setBoolean(context: Context, key: String, value: Boolean) {
         getSharedPreferences(context)
-        sharedPreferences.edit()?.putBoolean(key, value)?.apply()
+        sharedPreferences.edit().putBoolean(key, value).apply()
     }
 
     /**
@@ -64,7 +64,7 @@ object Pref {
      */
     fun clearPref(context: Context) {
         getSharedPreferences(context)
-        sharedPreferences.edit()?.clear()?.apply()
+        sharedPreferences.edit().clear().apply()
     }
     /**
      * Reads true until setFirstTimeLaunch stores a value.
@@ -76,7 +76,7 @@ object Pref {
 
     fun setFirstTimeLaunch(context: Context, isFirstTime: Boolean) {
         getSharedPreferences(context)
-        sharedPreferences?.edit()?.putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime)?.apply()
+        sharedPreferences.edit().putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime).apply()
     }
 
     /**

@@ -27,11 +27,10 @@ class DownLineFourActivity : AppCompatActivity() {
         setContentView(R.layout.activity_down_line_four)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         downLineViewModel = ViewModelProviders.of(this).get(DownLineViewModel::class.java)
-        val data = intent.getStringExtra("member_id")
-        memberId = data as String
+        memberId = intent.getStringExtra("member_id") as String
         downlineRecycler.layoutManager=LinearLayoutManager(this@DownLineFourActivity,LinearLayoutManager.VERTICAL,false)
         downLineViewModel.getDownLineData(memberId)
-        observeLogin()
+        observeDownLine()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -41,7 +40,7 @@ class DownLineFourActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun observeLogin(){
+    private fun observeDownLine(){
         downLineViewModel.downLineResponseLiveData.removeObservers(this)
         downLineViewModel.downLineResponseLiveData.observe(this, Observer {
             it?.statusCode?.apply {
@@ -64,7 +63,7 @@ class DownLineFourActivity : AppCompatActivity() {
                         }
                         StatusCode.ERROR ->{
                             dismissDialog()
-                            Utils.showToast(this@DownLineFourActivity,it?.msg)
+                            Utils.showToast(this@DownLineFourActivity,it.msg)
                         }
                         StatusCode.NETWORK_ERROR ->{
                             dismissDialog()

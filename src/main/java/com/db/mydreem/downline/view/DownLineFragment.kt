@@ -41,10 +41,10 @@ class DownLineFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().downlineRecycler.layoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.VERTICAL,false)
         downLineViewModel.getDownLineData(Pref.getString(requireContext(),"member_id","")!!)
-        observeLogin()
+        observeDownLine()
     }
 
-    private fun observeLogin(){
+    private fun observeDownLine(){
         downLineViewModel.downLineResponseLiveData.removeObservers(this)
         downLineViewModel.downLineResponseLiveData.observe(this, Observer {
             it?.statusCode?.apply {
@@ -74,7 +74,7 @@ class DownLineFragment : Fragment() {
                         }
                         StatusCode.ERROR ->{
                             dismissDialog()
-                            Utils.showToast(requireContext(),it?.msg)
+                            Utils.showToast(requireContext(),it.msg)
                         }
                         StatusCode.NETWORK_ERROR ->{
                             dismissDialog()

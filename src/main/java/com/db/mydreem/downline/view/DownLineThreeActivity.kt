@@ -40,7 +40,7 @@ class DownLineThreeActivity : AppCompatActivity() {
         val downlineRecycler = findViewById<RecyclerView>(R.id.downlineRecycler)
         downlineRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         downLineViewModel.getDownLineData(memberId)
-        observeLogin()
+        observeDownLine()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -51,7 +51,7 @@ class DownLineThreeActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun observeLogin() {
+    private fun observeDownLine() {
         // Removing first means a repeated call never leaves two handlers reacting to the same
         // response.
         downLineViewModel.downLineResponseLiveData.removeObservers(this)
@@ -66,7 +66,7 @@ class DownLineThreeActivity : AppCompatActivity() {
                         // Only status "1" replaces the count and adapter. For that status,
                         // downlineData must be non-null or this line throws.
                         if (it.status == "1") {
-                            val downlineData = it!!.downlineData!!
+                            val downlineData = it.downlineData!!
                             if (downlineData.isEmpty()) {
                                 findViewById<TextView>(R.id.userCount).text = "0 Users"
                             } else {

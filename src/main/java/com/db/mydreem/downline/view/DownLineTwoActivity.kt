@@ -39,7 +39,7 @@ class DownLineTwoActivity : AppCompatActivity() {
         val downlineRecycler = findViewById<RecyclerView>(R.id.downlineRecycler)
         downlineRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         downLineViewModel.getDownLineData(memberId)
-        observeLogin()
+        observeDownLine()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -50,7 +50,7 @@ class DownLineTwoActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun observeLogin() {
+    private fun observeDownLine() {
         // Clearing earlier observers keeps a second call from registering a duplicate handler.
         downLineViewModel.downLineResponseLiveData.removeObservers(this)
         downLineViewModel.downLineResponseLiveData.observe(this, Observer {
@@ -64,7 +64,7 @@ class DownLineTwoActivity : AppCompatActivity() {
                         // Any status other than "1" leaves the current count and list untouched.
                         // With "1", downlineData must not be null.
                         if (it.status == "1") {
-                            val downlineData = it!!.downlineData!!
+                            val downlineData = it.downlineData!!
                             if(downlineData.isEmpty()){
                                 findViewById<TextView>(R.id.userCount).text = "0 Users"
                             }else{

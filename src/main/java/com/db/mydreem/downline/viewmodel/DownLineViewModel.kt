@@ -36,18 +36,18 @@ class DownLineViewModel (application: Application) : AndroidViewModel(applicatio
             .create().getDownLineList(memberId)
 
         compositeDisposable.add(
-            observable!!.subscribeOn(Schedulers.io())
+            observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // START is emitted before the request runs, so observers see START and then
                     // either SUCCESS or ERROR.
                     responseModel.statusCode = StatusCode.START
-                    downLineResponseLiveData?.value = responseModel
+                    downLineResponseLiveData.value = responseModel
                 }
                 .subscribe(
                     { response: DownlineResponseModel ->
-                        response!!.statusCode = StatusCode.SUCCESS
-                        downLineResponseLiveData?.value = response
+                        response.statusCode = StatusCode.SUCCESS
+                        downLineResponseLiveData.value = response
 
                     }
                 ) { throwable: Throwable? ->

@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -80,31 +79,31 @@ class MainActivity : AppCompatActivity(), PaymentResultListener {
         navView.setupWithNavController(navController)
 
         // for navigationview to load fragment
-        findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(NavigationView.OnNavigationItemSelectedListener { it: MenuItem ->
+        navView.setNavigationItemSelectedListener {
             drawerLayout.closeDrawer(GravityCompat.START)
-            if (it.itemId === R.id.nav_home) {
+            if (it.itemId == R.id.nav_home) {
                 navController.navigate(R.id.nav_home)
-            }else if (it.itemId === R.id.nav_profile) {
+            }else if (it.itemId == R.id.nav_profile) {
                 navController.navigate(R.id.nav_profile)
-            }else if (it.itemId === R.id.nav_wallet) {
+            }else if (it.itemId == R.id.nav_wallet) {
                 navController.navigate(R.id.nav_wallet)
-            }else if (it.itemId === R.id.nav_downline) {
+            }else if (it.itemId == R.id.nav_downline) {
                 navController.navigate(R.id.nav_downline)
-            }else if (it.itemId === R.id.nav_pin) {
+            }else if (it.itemId == R.id.nav_pin) {
                 navController.navigate(R.id.nav_pin)
-            }else if (it.itemId === R.id.nav_products) {
+            }else if (it.itemId == R.id.nav_products) {
                 // Products opens as a separate activity rather than a graph destination, so it is
                 // not part of this back stack.
                 val intent = Intent(this@MainActivity, ProductsActivity::class.java)
                 startActivity(intent)
-            }else if (it.itemId === R.id.nav_orders) {
+            }else if (it.itemId == R.id.nav_orders) {
                 navController.navigate(R.id.nav_orders)
-            }else if (it.itemId === R.id.nav_about_us) {
+            }else if (it.itemId == R.id.nav_about_us) {
                 navController.navigate(R.id.nav_about_us)
-            }else if (it.itemId === R.id.nav_contact_us) {
+            }else if (it.itemId == R.id.nav_contact_us) {
                 navController.navigate(R.id.nav_contact_us)
             }
-            else if (it.itemId === R.id.nav_share) {
+            else if (it.itemId == R.id.nav_share) {
                 val sendIntent: Intent = Intent()
                 sendIntent.action = Intent.ACTION_SEND
                 sendIntent.type = "text/plain"
@@ -117,9 +116,9 @@ class MainActivity : AppCompatActivity(), PaymentResultListener {
                     ) + " \n\n you can easily download App by clicking :https://play.google.com/store/apps/details?id=com.db.mydreem"
                 )
                 startActivity(Intent.createChooser(sendIntent, "Share"))
-            }else if (it.itemId === R.id.nav_change_password) {
+            }else if (it.itemId == R.id.nav_change_password) {
                 showChangePasswordDialog()
-            }else if (it.itemId === R.id.nav_logout) {
+            }else if (it.itemId == R.id.nav_logout) {
                 // Not cancellable, so only an explicit yes or no closes the prompt.
                 AlertDialog.Builder(this@MainActivity).setMessage("Are you sure want to logout?")
                     .setPositiveButton("yes") { dialogInterface, i ->
@@ -135,27 +134,20 @@ class MainActivity : AppCompatActivity(), PaymentResultListener {
                     }
                     .setNegativeButton("no"){ dialogInterface, i -> dialogInterface.dismiss() }
                     .setCancelable(false).show()
-            }else if (it.itemId === R.id.nav_rate) {
+            }else if (it.itemId == R.id.nav_rate) {
                                 // The market scheme is handled only by an installed store app;
                                 // without one, startActivity throws ActivityNotFoundException and
                                 // the web URL below is opened instead.
-                                val uri: Uri? = Uri.parse("market://details?id=com.db.mydreem")
-                                val goToMarket: Intent? = Intent(Intent.ACTION_VIEW, uri)
+                                val uri = Uri.parse("market://details?id=com.db.mydreem")
+                                val goToMarket = Intent(Intent.ACTION_VIEW, uri)
                                 // NO_HISTORY keeps the store screen out of the back stack, and
                                 // NEW_DOCUMENT with MULTIPLE_TASK opens it as its own task in
                                 // recents.
-                                goToMarket?.addFlags(
+                                goToMarket.addFlags(
                                         Intent.FLAG_ACTIVITY_NO_HISTORY or
                                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT or
                                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                                 try {
-                                    val sendIntent: Intent? = Intent()
-                                    sendIntent?.setAction(Intent.ACTION_SEND)
-                                    sendIntent?.setType("text/plain")
-                                    sendIntent?.putExtra(
-                                        Intent.EXTRA_TEXT,
-                                        "http://play.google.com/store/apps/details?id=com.dm.mydreem"
-                                    )
                                     startActivity(goToMarket)
                                 } catch (e: ActivityNotFoundException) {
                                     startActivity(
@@ -166,7 +158,7 @@ class MainActivity : AppCompatActivity(), PaymentResultListener {
             }
             // Returning false tells NavigationView not to mark the tapped item as selected.
             false
-        })
+        }
         observeChangePassword()
     }
 
@@ -193,18 +185,18 @@ class MainActivity : AppCompatActivity(), PaymentResultListener {
     private fun observeChangePassword() {
         // Observers are removed first so that a repeated call does not stack observers that would
         // each show the dialog and toasts.
-        homeViewModel.changePasswordResponseLiveData!!.removeObservers(this)
-        homeViewModel.changePasswordResponseLiveData!!.observe(this, Observer { signUpResponseModel ->
-            if (signUpResponseModel?.statusCode != null) {
-                when (signUpResponseModel.statusCode) {
+        homeViewModel.changePasswordResponseLiveData.removeObservers(this)
+        homeViewModel.changePasswordResponseLiveData.observe(this, Observer { changePasswordResponseModel ->
+            if (changePasswordResponseModel?.statusCode != null) {
+                when (changePasswordResponseModel.statusCode) {
                     StatusCode.START -> showProgressDialog()
                     StatusCode.SUCCESS -> {
                         dismissDialog()
-                        Utils.showToast(this@MainActivity,signUpResponseModel.msg)
+                        Utils.showToast(this@MainActivity,changePasswordResponseModel.msg)
                     }
                     StatusCode.ERROR -> {
                         dismissDialog()
-                        Utils.showToast(this@MainActivity,signUpResponseModel.msg)
+                        Utils.showToast(this@MainActivity,changePasswordResponseModel.msg)
                     }
                     StatusCode.NETWORK_ERROR -> dismissDialog()
                     else -> {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.db.mydreem.R
@@ -22,14 +21,14 @@ class OrdersRecyclerAdapter(
 ) : RecyclerView.Adapter<OrdersRecyclerAdapter.OrderRecyclerViewHolder>() {
 
     /**
-     * The cast requires row_orders to be a data-binding layout that generates RowOrdersBinding.
+     * row_orders must be a data-binding layout that generates RowOrdersBinding.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         OrderRecyclerViewHolder(
-            DataBindingUtil.inflate<ViewDataBinding>(
+            DataBindingUtil.inflate<RowOrdersBinding>(
                 LayoutInflater.from(parent.context), R.layout.row_orders,
                 parent, false
-            ) as RowOrdersBinding
+            )
         )
 
     override fun getItemCount(): Int {

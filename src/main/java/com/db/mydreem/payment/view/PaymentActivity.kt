@@ -51,8 +51,8 @@ class PaymentActivity : AppCompatActivity(),PaymentResultListener {
         /**
          * member data passed as JSON in the intent
          */
-        val memberDataParcel=intent.getStringExtra("member_name")
-        loginModel = Gson().fromJson(memberDataParcel, MemberData::class.java)
+        val memberDataJson=intent.getStringExtra("member_name")
+        loginModel = Gson().fromJson(memberDataJson, MemberData::class.java)
         /**
          * package price view
          */
@@ -94,8 +94,7 @@ class PaymentActivity : AppCompatActivity(),PaymentResultListener {
             options.put("description", "Package Payment")
             options.put("image", "https://s3.amazonaws.com/rzp-mobile/images/rzp.png")
             options.put("currency", "INR")
-            val formatedAmount:Float= amount.toFloat()
-            options.put("amount", Math.round(formatedAmount*100.0))
+            options.put("amount", Math.round(amount.toFloat()*100.0))
 
             val prefill =JSONObject()
             val email=Pref.getString(this,"email","")
@@ -175,10 +174,7 @@ class PaymentActivity : AppCompatActivity(),PaymentResultListener {
         progressDialog = ProgressDialog(this, R.style.MyGravity)
         progressDialog.isIndeterminate = true
         progressDialog.setCancelable(false)
-        val window = progressDialog.window
-        if (window != null) {
-            window.setBackgroundDrawableResource(android.R.color.transparent)
-        }
+        progressDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         progressDialog.show()
     }
 

@@ -157,9 +157,9 @@ class PinFragment : Fragment() {
   private fun observeGeneratePinResponse() {
     pinViewModel.generateMemberPinResponseLiveData.removeObservers(this)
     pinViewModel.generateMemberPinResponseLiveData.observe(this, object : Observer<PinResponceModel> {
-      override fun onChanged(pinData: PinResponceModel?) {
-        val status = pinData?.statusCode
-        if (pinData != null && status != null) {
+      override fun onChanged(generatePinResponse: PinResponceModel?) {
+        val status = generatePinResponse?.statusCode
+        if (generatePinResponse != null && status != null) {
           when (status) {
             StatusCode.START -> {
               showProgressDialog()
@@ -168,7 +168,7 @@ class PinFragment : Fragment() {
               dismissDialog()
               // After a purchase, member data is reloaded so the stored wallet_balance used by the
               // next purchase check is current. The pin list is fetched again to show the new pin.
-              if (pinData.status.equals("1")) {
+              if (generatePinResponse.status.equals("1")) {
                 val memberId = Pref.getString(requireContext(), "member_id", "")
                 profileViewModel.getMemberData(memberId!!)
 
@@ -176,11 +176,11 @@ class PinFragment : Fragment() {
               }
 
               // This shows the server message whether or not status was "1".
-              Utils.showToast(requireContext(), pinData.msg)
+              Utils.showToast(requireContext(), generatePinResponse.msg)
             }
             StatusCode.ERROR -> {
               dismissDialog()
-              Utils.showToast(requireContext(), pinData.msg)
+              Utils.showToast(requireContext(), generatePinResponse.msg)
             }
             StatusCode.NETWORK_ERROR -> {
               dismissDialog()
@@ -213,32 +213,32 @@ class PinFragment : Fragment() {
 
               if (profileData.status.equals("1")) {
 
-                val memberDataa: MemberData = profileData.memberData!!
+                val memberData: MemberData = profileData.memberData!!
 
                 // These stored values are what later reads use, including the wallet_balance and
                 // package_price checked before a purchase.
-                Pref.setString(requireContext(), "member_id", memberDataa.member_id)
-                Pref.setString(requireContext(), "package_id", memberDataa.package_id)
-                Pref.setString(requireContext(), "package_price", memberDataa.package_price)
-                Pref.setString(requireContext(), "upline_member_id", memberDataa.upline_member_id)
-                Pref.setString(requireContext(), "wallet_balance", memberDataa.wallet_balance)
-                Pref.setString(requireContext(), "member_img", memberDataa.member_img)
-                Pref.setString(requireContext(), "member_name", memberDataa.member_name)
-                Pref.setString(requireContext(), "email", memberDataa.email)
-                Pref.setString(requireContext(), "mobile_no", memberDataa.mobile_no)
-                Pref.setString(requireContext(), "city", memberDataa.city)
-                Pref.setString(requireContext(), "state", memberDataa.state)
-                Pref.setString(requireContext(), "address", memberDataa.address)
+                Pref.setString(requireContext(), "member_id", memberData.member_id)
+                Pref.setString(requireContext(), "package_id", memberData.package_id)
+                Pref.setString(requireContext(), "package_price", memberData.package_price)
+                Pref.setString(requireContext(), "upline_member_id", memberData.upline_member_id)
+                Pref.setString(requireContext(), "wallet_balance", memberData.wallet_balance)
+                Pref.setString(requireContext(), "member_img", memberData.member_img)
+                Pref.setString(requireContext(), "member_name", memberData.member_name)
+                Pref.setString(requireContext(), "email", memberData.email)
+                Pref.setString(requireContext(), "mobile_no", memberData.mobile_no)
+                Pref.setString(requireContext(), "city", memberData.city)
+                Pref.setString(requireContext(), "state", memberData.state)
+                Pref.setString(requireContext(), "address", memberData.address)
 
-                Pref.setString(requireContext(), "pancard_no", memberDataa.pancard_no)
-                Pref.setString(requireContext(), "aadhaar_no", memberDataa.aadhaar_no)
-                Pref.setString(requireContext(), "bank_account_no", memberDataa.bank_account_no)
-                Pref.setString(requireContext(), "ifsc_code", memberDataa.ifsc_code)
-                Pref.setString(requireContext(), "account_holder_name", memberDataa.account_holder_name)
-                Pref.setString(requireContext(), "payment_type", memberDataa.payment_type)
-                Pref.setString(requireContext(), "payment_no", memberDataa.payment_no)
-                Pref.setString(requireContext(), "payment_status", memberDataa.payment_status)
-                Pref.setString(requireContext(), "payment_amount", memberDataa.payment_amount)
+                Pref.setString(requireContext(), "pancard_no", memberData.pancard_no)
+                Pref.setString(requireContext(), "aadhaar_no", memberData.aadhaar_no)
+                Pref.setString(requireContext(), "bank_account_no", memberData.bank_account_no)
+                Pref.setString(requireContext(), "ifsc_code", memberData.ifsc_code)
+                Pref.setString(requireContext(), "account_holder_name", memberData.account_holder_name)
+                Pref.setString(requireContext(), "payment_type", memberData.payment_type)
+                Pref.setString(requireContext(), "payment_no", memberData.payment_no)
+                Pref.setString(requireContext(), "payment_status", memberData.payment_status)
+                Pref.setString(requireContext(), "payment_amount", memberData.payment_amount)
               }
 
             }
@@ -265,8 +265,7 @@ class PinFragment : Fragment() {
     progressDialog = ProgressDialog(context, R.style.MyGravity)
     progressDialog.setIndeterminate(true)
     progressDialog.setCancelable(false)
-    val window = progressDialog.window
-    window?.setBackgroundDrawableResource(android.R.color.transparent)
+    progressDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
     progressDialog.show()
   }
 

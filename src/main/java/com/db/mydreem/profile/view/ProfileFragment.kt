@@ -75,7 +75,7 @@ class ProfileFragment : Fragment() {
         // The default is an empty string; the !! asserts Pref returned non-null.
         val memberId = Pref.getString(requireContext(), "member_id", "")
         profileViewModel.getMemberData(memberId!!)
-        observeLogin()
+        observeGetMember()
         observeUpdateMember()
 
         requireView().findViewById<Button>(R.id.logout)
@@ -141,15 +141,15 @@ class ProfileFragment : Fragment() {
 
     private fun checkAndRequestPermissions(context: Context): Boolean {
         val storagePermission =
-            ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val cameraPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA)
+            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
         val listPermissionsNeeded = ArrayList<String>()
 
-        if (cameraPermission != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(android.Manifest.permission.CAMERA)
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.CAMERA)
         }
-        if (storagePermission != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         if (listPermissionsNeeded.isNotEmpty()) {
             requestPermissions(
@@ -303,14 +303,14 @@ class ProfileFragment : Fragment() {
 
     private fun showImage() {
         try {
-            val file = BitmapFactory.decodeFile(path)
-            requireView().findViewById<CircleImageView>(R.id.imageView).setImageBitmap(file)
+            val bitmap = BitmapFactory.decodeFile(path)
+            requireView().findViewById<CircleImageView>(R.id.imageView).setImageBitmap(bitmap)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    private fun observeLogin() {
+    private fun observeGetMember() {
             // Drops any earlier observer on this owner before adding one, so repeated calls never
             // stack handlers that each show toasts or dialogs.
             profileViewModel.memberDataLiveData.removeObservers(this)
@@ -374,8 +374,8 @@ class ProfileFragment : Fragment() {
         profileViewModel.updateMemberDataLiveData.removeObservers(this)
         profileViewModel.updateMemberDataLiveData.observe(
             this,
-            { updateMemberDataLiveData ->
-                updateMemberDataLiveData?.let {
+            { updateMemberResponseModel ->
+                updateMemberResponseModel?.let {
                     when (it.statusCode) {
                         StatusCode.START -> showProgressDialog()
                         StatusCode.SUCCESS -> {
@@ -400,26 +400,26 @@ class ProfileFragment : Fragment() {
             })
     }
 
-    private fun setData(loginModel: MemberData) {
-        requireView().findViewById<EditText>(R.id.et_name).setText(loginModel.member_name)
-        requireView().findViewById<EditText>(R.id.et_email).setText(loginModel.email)
-        requireView().findViewById<EditText>(R.id.et_mobile).setText(loginModel.mobile_no)
-        requireView().findViewById<EditText>(R.id.et_package_price).setText(loginModel.package_price)
-        requireView().findViewById<EditText>(R.id.et_address).setText(loginModel.address)
-        requireView().findViewById<EditText>(R.id.et_city).setText(loginModel.city)
-        requireView().findViewById<EditText>(R.id.et_state).setText(loginModel.state)
-        requireView().findViewById<EditText>(R.id.et_pan).setText(loginModel.pancard_no)
-        requireView().findViewById<EditText>(R.id.et_aadhar).setText(loginModel.aadhaar_no)
-        requireView().findViewById<EditText>(R.id.et_account_no).setText(loginModel.bank_account_no)
-        requireView().findViewById<EditText>(R.id.et_ifsc).setText(loginModel.ifsc_code)
-        requireView().findViewById<EditText>(R.id.et_holder_name).setText(loginModel.account_holder_name)
-        requireView().findViewById<EditText>(R.id.et_payment_number).setText(loginModel.payment_no)
-        requireView().findViewById<EditText>(R.id.et_payment_amount).setText(loginModel.payment_amount)
+    private fun setData(memberData: MemberData) {
+        requireView().findViewById<EditText>(R.id.et_name).setText(memberData.member_name)
+        requireView().findViewById<EditText>(R.id.et_email).setText(memberData.email)
+        requireView().findViewById<EditText>(R.id.et_mobile).setText(memberData.mobile_no)
+        requireView().findViewById<EditText>(R.id.et_package_price).setText(memberData.package_price)
+        requireView().findViewById<EditText>(R.id.et_address).setText(memberData.address)
+        requireView().findViewById<EditText>(R.id.et_city).setText(memberData.city)
+        requireView().findViewById<EditText>(R.id.et_state).setText(memberData.state)
+        requireView().findViewById<EditText>(R.id.et_pan).setText(memberData.pancard_no)
+        requireView().findViewById<EditText>(R.id.et_aadhar).setText(memberData.aadhaar_no)
+        requireView().findViewById<EditText>(R.id.et_account_no).setText(memberData.bank_account_no)
+        requireView().findViewById<EditText>(R.id.et_ifsc).setText(memberData.ifsc_code)
+        requireView().findViewById<EditText>(R.id.et_holder_name).setText(memberData.account_holder_name)
+        requireView().findViewById<EditText>(R.id.et_payment_number).setText(memberData.payment_no)
+        requireView().findViewById<EditText>(R.id.et_payment_amount).setText(memberData.payment_amount)
 
         // path now holds the remote image URL rather than a local file path, until a new picture
         // is picked.
-        path = loginModel.member_img
-        Glide.with(this).load(loginModel.member_img)
+        path = memberData.member_img
+        Glide.with(this).load(memberData.member_img)
             .into(requireView().findViewById<CircleImageView>(R.id.imageView))
     }
 

@@ -77,17 +77,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         photo: String
     ) {
 
-        // The multipart parts below are built but not sent; the request uses the plain fields.
-        val photoFile = File(photo)
-        val requestFile = photoFile.asRequestBody("multipart/form-data".toMediaTypeOrNull())
-
-        val body = MultipartBody.Part.createFormData("photo", photoFile.name, requestFile)
-        val mName = memberName.toRequestBody("text/plain".toMediaTypeOrNull())
-        val memberiId = memberId.toRequestBody("text/plain".toMediaTypeOrNull())
-        val memberEmail1 = memberEmail.toRequestBody("text/plain".toMediaTypeOrNull())
-        val pannCard = panCardNumber.toRequestBody("text/plain".toMediaTypeOrNull())
-
-
+        // The photo is not sent; the request takes the plain fields.
         val model = LognResponseModel()
         if (!Utils.isNetworkAvailable(getApplication())) {
             model.statusCode = StatusCode.NETWORK_ERROR
@@ -139,7 +129,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
         val imageBody = MultipartBody.Part.createFormData("photo", photoFile.name, requestFile)
 
-        val memberiId = memberId.toRequestBody("text/plain".toMediaTypeOrNull())
+        val memberIdBody = memberId.toRequestBody("text/plain".toMediaTypeOrNull())
 
 
         val model = LognResponseModel()
@@ -151,7 +141,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
         val apiService = ApiService.create()
         val observer = apiService.updateMemberPicture(
-            memberiId, imageBody
+            memberIdBody, imageBody
         )
 
         compositeDisposable.add(

@@ -11,7 +11,6 @@ import com.db.mydreem.utils.Utils
 import com.db.mydreem.wallet.model.ComissionRecponseModel
 import com.db.mydreem.wallet.model.FundResonseModel
 
-import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -31,16 +30,14 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
      * which is only allowed there.
      */
     fun getComissionData(memberId: String) {
-        var responseModel = ComissionRecponseModel()
-        val mObservable: Observable<ComissionRecponseModel>
+        val responseModel = ComissionRecponseModel()
         // When offline, no request is made and only NETWORK_ERROR is posted.
         if (!Utils.isNetworkAvailable(getApplication())) {
             responseModel.statusCode = StatusCode.NETWORK_ERROR
             getComissionResponseLiveData.value = responseModel
         } else {
-            mObservable = ApiService.create().getComissionList(memberId)
             compositeDisposable.add(
-                mObservable.subscribeOn(Schedulers.io())
+                ApiService.create().getComissionList(memberId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
                         // Posted before the request runs, so observers can show progress first.
@@ -67,15 +64,13 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
      * Same offline check, START, SUCCESS and ERROR flow as getComissionData.
      */
     fun getMemberFundRequestList(memberId: String) {
-        var responseModel = FundResonseModel()
-        val mObservable: Observable<FundResonseModel>
+        val responseModel = FundResonseModel()
         if (!Utils.isNetworkAvailable(getApplication())) {
             responseModel.statusCode = StatusCode.NETWORK_ERROR
             fundRequestResponseLiveData.value = responseModel
         } else {
-            mObservable = ApiService.create().getMemberFundRequestList(memberId)
             compositeDisposable.add(
-                mObservable.subscribeOn(Schedulers.io())
+                ApiService.create().getMemberFundRequestList(memberId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
                         responseModel.statusCode = StatusCode.START

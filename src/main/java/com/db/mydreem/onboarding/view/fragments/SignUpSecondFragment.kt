@@ -246,7 +246,7 @@ class SignUpSecondFragment : Fragment() {
                 photoURI = FileProvider.getUriForFile(
                     context!!,
                     "com.db.mydreem.fileprovider",
-                    photoFile!!
+                    photoFile
                 )
                 // Kept in a field because the camera result carries no path; onActivityResult
                 // reads it from here.
@@ -258,7 +258,7 @@ class SignUpSecondFragment : Fragment() {
     }
 
     private fun dispatchGalleryIntent() {
-        var intent = Intent()
+        val intent = Intent()
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), REQUEST_GALLERY_PHOTO)
@@ -289,8 +289,7 @@ class SignUpSecondFragment : Fragment() {
                     // Sign Up still asks for a photo.
                     Handler().postDelayed(Runnable {
                         try {
-                            path = mPhotoFile.getAbsolutePath()
-                            var serverFileName = path.substring(path.lastIndexOf("/") + 1)
+                            path = mPhotoFile.absolutePath
                             showImage()
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
@@ -303,7 +302,6 @@ class SignUpSecondFragment : Fragment() {
                 // Any other OK result is treated as a gallery pick, and a result with no data
                 // throws here.
                 path = ImageFilePath.getPath(context!!, data?.data!!)
-                var serverFileName = path.substring(path.lastIndexOf("/") + 1)
                 showImage()
             }
         }
@@ -312,7 +310,7 @@ class SignUpSecondFragment : Fragment() {
     private fun showImage() {
         try {
             // decodeFile returns null for an unreadable file, which clears the image view.
-            var bitmap = BitmapFactory.decodeFile(path)
+            val bitmap = BitmapFactory.decodeFile(path)
             requireView().findViewById<CircleImageView>(R.id.imageView).setImageBitmap(bitmap)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
