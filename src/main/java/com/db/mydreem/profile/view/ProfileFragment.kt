@@ -268,8 +268,8 @@ class ProfileFragment : Fragment() {
                     handler.postDelayed({
                         try {
                             // path keeps the original capture and filePath the compressed copy.
-                            // updateMemberPicture is sent the original, while the Update button
-                            // sends filePath.
+                            // updateMemberPicture is sent the original. The Update button hands
+                            // filePath to updateMemberData, which does not send it.
                             path = mPhotoFile.absolutePath
                             val f = File(path)
                             val compressedImageFile = ImageZipper(context).compressToFile(f)
